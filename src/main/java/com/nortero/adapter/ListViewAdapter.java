@@ -121,6 +121,11 @@ public class ListViewAdapter extends BaseAdapter
 				case 1:
 					convertView = inflater.inflate(R.layout.list_view_item_goods_style_1, null);
 					holder.icon = (ImageView) convertView.findViewById(R.id.icon); 
+					holder.title = (TextView) convertView.findViewById(R.id.title);
+					holder.price = (TextView) convertView.findViewById(R.id.price);
+					holder.salesVolume = (TextView) convertView.findViewById(R.id.sell_count);
+					holder.originalPrice = (TextView) convertView.findViewById(R.id.original_price);
+					holder.source = (ImageView) convertView.findViewById(R.id.source);
 					
 				default:break;
 			}

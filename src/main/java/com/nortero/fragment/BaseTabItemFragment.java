@@ -20,9 +20,10 @@ public class BaseTabItemFragment extends Fragment{
 	
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		listView = new ListView(getActivity());
 		initData();
 		
-		return null;
+		return listView;
 	}
 	
 	void initData(){

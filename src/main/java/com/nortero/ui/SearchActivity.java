@@ -102,7 +102,7 @@ public class SearchActivity extends FragmentActivity {
         search_history_view = findViewById(R.id.history_view);
         searchEdit = (EditText) findViewById(R.id.top_sercher_view); // 输入框
         clearBtn = findViewById(R.id.top_clean_btn); // 清空键
-        View clear_history = findViewById(R.id.history_view);
+        View clear_history = findViewById(R.id.clear_history);
         View backView = findViewById(R.id.cancel_view);
 
 
