@@ -3,14 +3,12 @@ package com.nortero;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.nortero.ui.IndexActivity;
 import com.nortero.ui.LoadActivity;
 
@@ -33,8 +31,7 @@ public class StartExample extends WithStandIn {
 		System.out.println("splash finished: " + splash.isFinishing() + ", next: " + next.getComponent().getShortClassName());
 
 		final IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
-		final ListView list = ((PullToRefreshListView) page(index, 0).getView().findViewById(R.id.base_pulltorefreshview))
-				.getRefreshableView();
+		final ListView list = list(page(index, 0).getView());
 		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
 
 		StringBuilder tabs = new StringBuilder("tabs:");
@@ -48,9 +45,5 @@ public class StartExample extends WithStandIn {
 			System.out.println("  " + ((TextView) row.findViewById(R.id.title)).getText() + "  "
 					+ ((TextView) row.findViewById(R.id.price)).getText());
 		}
-	}
-
-	static Fragment page(IndexActivity index, int position) {
-		return index.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":" + position);
 	}
 }
