@@ -4,43 +4,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.nortero.R;
 
-import java.util.List;
-
 /**
- * 热词和搜索历史的适配器, 每个词一个文字标签.
+ * 热词和搜索历史的适配器: 数据与搜索提示相同, 每个词显示成一个文字标签.
  */
-public class TextLinearoutAdapter extends BaseAdapter {
+public class TextLinearoutAdapter extends SearchSuggestKeyAdapter {
 
 	private LayoutInflater mInflater;
-	private List<String> mListKeys;
 
 	public TextLinearoutAdapter(Context mContext) {
+		super(mContext);
 		mInflater = LayoutInflater.from(mContext);
-	}
-
-	public void setdata(List<String> mListKeys) {
-		this.mListKeys = mListKeys;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return null == mListKeys ? 0 : mListKeys.size();
-	}
-
-	@Override
-	public Object getItem(int pos) {
-		return mListKeys.get(pos);
-	}
-
-	@Override
-	public long getItemId(int pos) {
-		return pos;
 	}
 
 	@Override
