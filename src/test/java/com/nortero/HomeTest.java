@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
