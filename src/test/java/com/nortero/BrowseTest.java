@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +26,6 @@ import com.nortero.ui.WebviewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Goods details, the attention list, the category screen and the goods lists it opens.
@@ -102,8 +100,15 @@ public class BrowseTest extends WithStandIn {
 		waitFor(() -> true);
 		assertEquals(View.VISIBLE, attention.findViewById(R.id.no_attention).getVisibility());
 
-		collect("1", "纯棉圆领短袖T恤");
-		collect("2", "创意陶瓷马克杯");
+		// Each goods is collected from its details screen, opened from its row on the home page.
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		ListView home = list(page(index, 0).getView());
+		waitFor(() -> titles(home).size() == 4);
+		for (int position = 1; position <= 2; position++) {
+			home.performItemClick(null, position, home.getAdapter().getItemId(position));
+			Robolectric.buildActivity(GoodsDetailsActivity.class, shadowOf(index).getNextStartedActivity()).setup().get()
+					.findViewById(R.id.collection_button).performClick();
+		}
 		waitFor(() -> titles(list).size() == 2);
 		assertEquals(asList("纯棉圆领短袖T恤", "创意陶瓷马克杯"), titles(list));
 		assertEquals(View.GONE, attention.findViewById(R.id.no_attention).getVisibility());
@@ -112,22 +117,13 @@ public class BrowseTest extends WithStandIn {
 		Intent details = shadowOf(attention).getNextStartedActivity();
 		assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("2", details.getStringExtra("goods_id"));
-		assertEquals("http://item/2", details.getStringExtra("url"));
+		assertEquals("http://detail.m.tmall.com/item.htm?id=1002", details.getStringExtra("url"));
 
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.attention).getVisibility());
 		row.findViewById(R.id.attention).performClick();
 		waitFor(() -> titles(list).size() == 1);
 		assertEquals(asList("创意陶瓷马克杯"), titles(list));
-	}
-
-	/** Stores an attention row as GoodsDetailsActivity does. */
-	static void collect(String id, String title) {
-		ContentValues values = new ContentValues();
-		values.put("goods_id", id);
-		values.put("content", "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"thumb\":\"\",\"primecost\":\"20\","
-				+ "\"price\":\"10\",\"url\":\"http://item/" + id + "\",\"buyercount\":\"5\",\"source\":0}");
-		RuntimeEnvironment.getApplication().getContentResolver().insert(MyContentProvider.ANKO_ATTENTION_URI, values);
 	}
 
 	@Test

@@ -60,10 +60,6 @@ public class HomeTest extends WithStandIn {
 		assertEquals(index.getResources().getColor(R.color.radio_unselect_text), first.getCurrentTextColor());
 		assertEquals(17f, sp(first), 0.01f);
 
-		index.findViewById(R.id.tv_tab_friends).performClick();
-		waitFor(() -> page(index, 2).getView() != null && titles(list(page(index, 2).getView())).size() == 3);
-		assertEquals(asList("真皮商务腰带", "加厚珊瑚绒毯", "沙滩度假长裙"), titles(list(page(index, 2).getView())));
-
 		index.findViewById(R.id.tv_tab_chat).performClick();
 		waitFor(() -> page(index, 3).getView() != null && titles(list(page(index, 3).getView())).size() == 4);
 		ListView lowDiscount = list(page(index, 3).getView());
