@@ -32,18 +32,18 @@ import org.robolectric.Robolectric;
  */
 public class BrowseTest extends WithStandIn {
 
-	/** The details of the first goods of the home page, opened from its row. */
-	static Intent detailsFromHome() throws Exception {
+	/** The details of a goods of the home page, opened from its row. */
+	static Intent detailsFromHome(int position) throws Exception {
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		ListView list = list(page(index, 0).getView());
 		waitFor(() -> titles(list).size() == 4);
-		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
+		list.performItemClick(null, position, list.getAdapter().getItemId(position));
 		return shadowOf(index).getNextStartedActivity();
 	}
 
 	@Test
 	public void detailsLoadTheGoodsAndCollectShareCartAndReload() throws Exception {
-		Intent intent = detailsFromHome();
+		Intent intent = detailsFromHome(1);
 		assertEquals("1", intent.getStringExtra("goods_id"));
 		GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
 		WebView web = (WebView) details.findViewById(R.id.tb_webview);
@@ -101,12 +101,8 @@ public class BrowseTest extends WithStandIn {
 		assertEquals(View.VISIBLE, attention.findViewById(R.id.no_attention).getVisibility());
 
 		// Each goods is collected from its details screen, opened from its row on the home page.
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		ListView home = list(page(index, 0).getView());
-		waitFor(() -> titles(home).size() == 4);
 		for (int position = 1; position <= 2; position++) {
-			home.performItemClick(null, position, home.getAdapter().getItemId(position));
-			Robolectric.buildActivity(GoodsDetailsActivity.class, shadowOf(index).getNextStartedActivity()).setup().get()
+			Robolectric.buildActivity(GoodsDetailsActivity.class, detailsFromHome(position)).setup().get()
 					.findViewById(R.id.collection_button).performClick();
 		}
 		waitFor(() -> titles(list).size() == 2);
