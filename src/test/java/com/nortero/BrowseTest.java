@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.nortero.ui.WebviewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Goods details, the attention list, the category screen and the goods lists it opens.
@@ -169,6 +171,13 @@ public class BrowseTest extends WithStandIn {
 		assertEquals(SearchActivity.class.getName(), shadowOf(women).getNextStartedActivity().getComponent().getClassName());
 		women.findViewById(R.id.back_image).performClick();
 		assertTrue(women.isFinishing());
+
+		// A rotation keeps one list, the category's.
+		ActivityController<GoodsListActivity> rotated = Robolectric.buildActivity(GoodsListActivity.class, women.getIntent()).setup().recreate();
+		ViewGroup container = (ViewGroup) rotated.get().findViewById(R.id.id_fragment_list_view);
+		waitFor(() -> titles(list(container)).size() == 4);
+		assertEquals(1, container.getChildCount());
+		assertEquals(titles(list), titles(list(container)));
 
 		GoodsListActivity home = goodsList(0, "2", "居家好物");
 		ListView special = list(home.findViewById(R.id.id_fragment_list_view));

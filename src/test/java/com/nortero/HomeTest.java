@@ -20,8 +20,17 @@ import com.nortero.ui.IndexActivity;
 import com.nortero.ui.LoadActivity;
 import com.nortero.ui.WebviewActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The splash, the home screen's tabs and pages, paging, pulling and the banner.
@@ -42,6 +51,13 @@ public class HomeTest extends WithStandIn {
 		ListView list = list(page(index, 0).getView());
 		waitFor(() -> titles(list).size() == 4);
 		assertEquals(asList("纯棉圆领短袖T恤", "创意陶瓷马克杯", "韩版百搭帆布袋", "桌面收纳盒三件套"), titles(list));
+
+		// Back within the two seconds leaves the splash, and nothing opens after it.
+		ActivityController<LoadActivity> left = Robolectric.buildActivity(LoadActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		idleFor(2000);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -100,6 +116,55 @@ public class HomeTest extends WithStandIn {
 		pullDown(root.findViewById(R.id.base_pulltorefreshview));
 		waitFor(() -> titles(list).size() == 4);
 		assertEquals(1, rows(MyContentProvider.ANKO_GOODS_99_URI));
+
+		// A page that fails is asked for again by the next scroll to the end.
+		AtomicInteger answered = new AtomicInteger();
+		HttpServer failing = answering(500, "{}", new CountDownLatch(0), answered);
+		try {
+			scrollToEnd(list);
+			waitFor(() -> answered.get() == 1);
+			Thread.sleep(300);
+			waitFor(() -> true);
+		} finally {
+			failing.stop(0);
+			server.start();
+		}
+		scrollToEnd(list);
+		waitFor(() -> titles(list).size() == 6);
+		assertEquals(asList("男士运动速干袜5双", "冰丝防晒袖套"), titles(list).subList(4, 6));
+	}
+
+	@Test
+	public void pullingDownAfterARotationKeepsThePageShown() throws Exception {
+		ActivityController<IndexActivity> rotated = Robolectric.buildActivity(IndexActivity.class).setup();
+		waitFor(() -> titles(list(page(rotated.get(), 0).getView())).size() == 4);
+		rotated.recreate();
+		View root = page(rotated.get(), 0).getView();
+		waitFor(() -> titles(list(root)).size() == 4);
+		pullDown(root.findViewById(R.id.base_pulltorefreshview));
+		Thread.sleep(300);
+		waitFor(() -> true);
+		assertEquals(4, titles(list(root)).size());
+	}
+
+	/** Takes the stand-in's place: answers each request to index.php with this status and body once let go. */
+	static HttpServer answering(int status, String body, CountDownLatch go, AtomicInteger answered) throws Exception {
+		server.stop();
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		other.setExecutor(Executors.newCachedThreadPool());
+		other.createContext("/index.php", exchange -> {
+			try {
+				go.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			exchange.sendResponseHeaders(status, body.length());
+			exchange.getResponseBody().write(body.getBytes());
+			exchange.close();
+			answered.incrementAndGet();
+		});
+		other.start();
+		return other;
 	}
 
 	static int rows(android.net.Uri uri) {
@@ -111,6 +176,21 @@ public class HomeTest extends WithStandIn {
 
 	@Test
 	public void bannerIsCachedAndRotatesAndEachTypeOpensItsTarget() throws Exception {
+		// Leaving the home screen before the banner arrives.
+		CountDownLatch go = new CountDownLatch(1);
+		AtomicInteger answered = new AtomicInteger();
+		HttpServer held = answering(200, "{\"data\":[]}", go, answered);
+		try {
+			Robolectric.buildActivity(IndexActivity.class).setup().pause().stop().destroy();
+			go.countDown();
+			waitFor(() -> answered.get() == 3);
+			Thread.sleep(300);
+			waitFor(() -> true);
+		} finally {
+			held.stop(0);
+			server.start();
+		}
+
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		View adview = page(index, 0).getView().findViewById(R.id.recomend_adview);
 		waitFor(() -> adview.performClick() && shadowOf(index).peekNextStartedActivity() != null);

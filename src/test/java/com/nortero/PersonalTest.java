@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nortero.bean.StoreConfig;
 import com.nortero.commonview.UpdateDialog;
 import com.nortero.services.UpdateService;
 import com.nortero.ui.AboutActivity;
@@ -118,6 +121,14 @@ public class PersonalTest extends WithStandIn {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** Another app installed beside this one. */
+	static Context otherApp() throws Exception {
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.other.app";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+		return RuntimeEnvironment.getApplication().createPackageContext("com.other.app", 0);
+	}
+
 	static void setVersion(String version) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
@@ -130,6 +141,12 @@ public class PersonalTest extends WithStandIn {
 		assertTrue(dialog instanceof UpdateDialog);
 		assertEquals(asList("发现新版本 1.2", "1.首页新增超低折扣\n2.修复已知问题", "取消", "确定"), texts(dialog.getWindow().getDecorView()));
 		assertEquals("1.2", settings.getSharedPreferences("adfox_version", 0).getString("new_version", null));
+
+		// The same action from outside the app shows nothing.
+		ShadowDialog.reset();
+		otherApp().sendBroadcast(new Intent("nortero_check_version_by_user").putExtra("nortero_cheack_version_status", "nortero_status_no"));
+		waitFor(() -> true);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -174,6 +191,12 @@ public class PersonalTest extends WithStandIn {
 		assertEquals(asList("发现新版本 1.2", "1.首页新增超低折扣\n2.修复已知问题", "取消", "确定"), texts(dialog.getWindow().getDecorView()));
 		ShadowDialog.reset();
 		assertNull(checkAtStart("1.2"));
+
+		// The same action from outside the app shows nothing.
+		StoreConfig other = new StoreConfig("1.3", "http://other.example/app.apk", "", "", "0", "0", "", "");
+		otherApp().sendBroadcast(new Intent("nortero_check_version").putExtra("nortero_update_storeconfig", other));
+		waitFor(() -> true);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

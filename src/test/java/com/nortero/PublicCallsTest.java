@@ -21,12 +21,14 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nortero.adapter.ListViewAdapter;
 import com.nortero.bean.DialyTitle;
 import com.nortero.bean.GoodsItem;
 import com.nortero.bean.StoreConfig;
@@ -247,7 +249,7 @@ public class PublicCallsTest extends WithStandIn {
 		clickEach(text, clicked, R.id.positiveButton);
 		clickEach(delete, clicked, all);
 		clickEach(noWifi, clicked, R.id.positiveButton, R.id.negativeButton);
-		assertEquals(asList("a", "a", "c", "b", "d", "a", "b"), clicked);
+		assertEquals(asList("a", "a", "c", "b", "d", "b", "a"), clicked);
 
 		Dialog progress = CommonDialog.showProgressDialog(activity, "正在检查更新");
 		assertTrue(progress.isShowing());
@@ -342,6 +344,11 @@ public class PublicCallsTest extends WithStandIn {
 		for (int i = 0; i < 2; i++) {
 			assertTrue(texts(list.getAdapter().getView(i, null, list)).containsAll(asList("流行", "￥9.9", "￥100", "500人已购买")));
 		}
+		// A row made before the list turns to low discount is bound again after it.
+		ListViewAdapter adapter = (ListViewAdapter) list.getAdapter();
+		View row = adapter.getView(1, null, list);
+		adapter.setType(ListViewAdapter.EM_TYPE_LOW_DISCOUNT);
+		assertTrue(texts(adapter.getView(1, row, list)).contains("流行"));
 	}
 
 	static void waitForIdle() {

@@ -182,7 +182,9 @@ public class ListViewAdapter extends BaseAdapter
 		           disc = String.format("%1$.1f", discount);
 		           disc += " 折";
 				} catch(Exception ignore) {}
-				holder.trips.setText(disc);
+				if(holder.trips != null) {
+					holder.trips.setText(disc);
+				}
 		     }
 		}
 		return convertView;

@@ -48,10 +48,11 @@ public class JsonGoods {
 		}
 
 		/**
-		 * Only content is copied, so the returned id stays 0.
+		 * Copies the id and content of the cursor's current row.
 		 */
 		public JsonGoods reader(Cursor cursor) {
 			JsonGoods info = new JsonGoods();
+			info.setId(cursor.getInt(mIdColumnId));
 			info.setContent(cursor.getString(mContentColumnId));
 			return info;
 		}

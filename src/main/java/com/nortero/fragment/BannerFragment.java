@@ -157,7 +157,7 @@ public class BannerFragment extends BaseHomeFragment{
         client.get("http://api.example/index.php",params, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
-                if (200 == statusCode) {
+                if (200 == statusCode && getActivity() != null) {
                     ContentResolver resolver =getActivity().getContentResolver();
                     ContentValues values =new ContentValues();
                     values.put("content", response.toString());

@@ -26,6 +26,7 @@ import com.nortero.ui.WebviewActivity;
 import com.nortero.utils.BeanUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
 public class BaseHomeFragment extends BasePullRefushListFragment{
 	
 	ListViewAdapter adapter;
-	Map<String, String> requestParm;
+	Map<String, String> requestParm = new HashMap<String, String>();
 	Uri uri = MyContentProvider.ANKO_GOODS_URI;
 	
 	boolean isInitLoad = false;
@@ -206,9 +207,13 @@ public class BaseHomeFragment extends BasePullRefushListFragment{
 	
 	void getData(){
 		asynclient.cancelAllRequests(true);
-		asynclient.get("http://api.example/index.php",getRequestParm(++current_page), new JsonHttpResponseHandler() {
+		final int page = current_page + 1;
+		asynclient.get("http://api.example/index.php",getRequestParm(page), new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
+				if (getActivity() == null)
+					return;
+				current_page = page;
 				if(1 == current_page) 
 					getActivity().getContentResolver().delete(uri, null, null);
 				if (200 == statusCode) {

@@ -9,6 +9,9 @@ import java.util.Map;
  */
 public class CateageFragment extends BaseHomeFragment {
 
+	public CateageFragment() {
+	}
+
 	public CateageFragment(Map<String, String> requestParm, Uri uri) {
 		super(requestParm, uri);
 	}

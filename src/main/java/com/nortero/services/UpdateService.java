@@ -79,7 +79,7 @@ public class UpdateService extends Service {
 		}
 		if (intent != null) {
 			intent.putExtra("nortero_update_storeconfig", config);
-			sendBroadcast(intent);
+			sendBroadcast(intent, "com.nortero.permission.CHECK_VERSION");
 		}
 		stopSelf(startId);
 	}

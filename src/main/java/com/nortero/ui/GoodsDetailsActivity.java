@@ -63,7 +63,7 @@ public class GoodsDetailsActivity extends FragmentActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 
 			@Override
@@ -97,8 +97,10 @@ public class GoodsDetailsActivity extends FragmentActivity {
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// Any progress reveals the page. The loading overlay hides only at 100.
-				mWebView.setVisibility(View.VISIBLE);
+				// Progress reveals the page unless the no-network view shows. The loading overlay
+				// hides only at 100.
+				if (nonetView.getVisibility() != View.VISIBLE)
+					mWebView.setVisibility(View.VISIBLE);
 				if (newProgress == 100) {
 					loadingView.setVisibility(View.GONE);
 				} else {

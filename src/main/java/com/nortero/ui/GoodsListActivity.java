@@ -72,7 +72,7 @@ public class GoodsListActivity extends FragmentActivity {
         BaseHomeFragment fragment = new CateageFragment(mapParam, MyContentProvider.ANKO_GOODS_CATEGORY_URI);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.id_fragment_list_view, fragment);
+        fragmentTransaction.replace(R.id.id_fragment_list_view, fragment);
         fragmentTransaction.commit();
     }
 

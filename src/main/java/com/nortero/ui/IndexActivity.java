@@ -81,7 +81,7 @@ public class IndexActivity extends FragmentActivity {
 		filter.addAction("nortero_check_apps_update_checked");
 		// Registered here and unregistered in onDestroy. Keep the two paired, since unregistering
 		// a receiver that was never registered throws.
-		registerReceiver(mUpgradRecever, filter);
+		registerReceiver(mUpgradRecever, filter, "com.nortero.permission.CHECK_VERSION", null);
 	}
 
 	@Override

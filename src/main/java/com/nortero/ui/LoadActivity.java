@@ -11,7 +11,8 @@ import com.nortero.R;
 import com.nortero.base.BaseActivity;
 
 /**
- * The anonymous Handler holds the activity, so a pending message keeps it alive until it runs.
+ * The anonymous Handler holds the activity, so a pending message keeps it alive until it runs or
+ * the activity is destroyed.
  */
 @SuppressLint("HandlerLeak")
 public class LoadActivity extends BaseActivity {
@@ -29,6 +30,12 @@ public class LoadActivity extends BaseActivity {
         mHander.sendEmptyMessageDelayed(0, 2000);
     }
     
+    @Override
+    protected void onDestroy() {
+        mHander.removeMessages(0);
+        super.onDestroy();
+    }
+
     private void loadMainUI() {
 		Intent intent = new Intent(this, IndexActivity.class);
 		startActivity(intent);

@@ -91,7 +91,7 @@ public class SettingActivity extends Activity {
 		});
 		receiver = new updateReceiver();
 		IntentFilter filter = new IntentFilter("nortero_check_version_by_user");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, "com.nortero.permission.CHECK_VERSION", null);
 		titleView.setText("设置");
 	}
 

@@ -109,9 +109,10 @@ public class WebviewActivity extends FragmentActivity {
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// The web view is made visible on every progress update. The loading overlay hides
-				// only at 100.
-				mWebView.setVisibility(View.VISIBLE);
+				// The web view is made visible on every progress update unless the no-network view
+				// shows. The loading overlay hides only at 100.
+				if (nonetView.getVisibility() != View.VISIBLE)
+					mWebView.setVisibility(View.VISIBLE);
 				if (newProgress == 100) {
 					loadingView.setVisibility(View.GONE);
 				} else {

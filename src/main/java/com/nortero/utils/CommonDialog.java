@@ -89,7 +89,8 @@ public class CommonDialog {
 
 		builder.setPositiveButton(android.R.string.ok, okClickListener);
 
-		builder.setOnKeyListener(keyLisener);
+		if (keyLisener != null)
+			builder.setOnKeyListener(keyLisener);
 		return builder.show();
 	}
 
@@ -106,7 +107,8 @@ public class CommonDialog {
 		builder.setMessage(contentId);
 		builder.setPositiveButton(okLabel, okClickListener);
 		builder.setNegativeButton(cancelLabel, cancelClickListener);
-		builder.setOnKeyListener(keyLisener);
+		if (keyLisener != null)
+			builder.setOnKeyListener(keyLisener);
 		return builder.show();
 	}
 
@@ -213,8 +215,8 @@ public class CommonDialog {
 		VersionUpdateDialog.Builder builder = new VersionUpdateDialog.Builder(context);
 		builder.setTitle(titleId);
 		builder.setMessage(contentId);
-		builder.setPositiveButton(continueLabel, okClickListener);
-		builder.setNegativeButton(okLabel, continueClickListener);
+		builder.setPositiveButton(continueLabel, continueClickListener);
+		builder.setNegativeButton(okLabel, okClickListener);
 		return builder.show(0);
 	}
 	

@@ -119,7 +119,7 @@ public class Util {
             if (t < 1024) {
                 s = t + "B";
             } else if (t <= 1024 * 1024 && t >= 1024) {
-                s = fm.format(t / 1024) + "KB";
+                s = fm.format(t / 1024f) + "KB";
             } else if (t <= 1024 * 1024 * 1024 && t > 1024 * 1024) {
                 s = fm.format(t / (1024 * 1024f)) + "MB";
             } else if (t > 1024 * 1024 * 1024) {
@@ -141,7 +141,7 @@ public class Util {
         if (t < 1024) {
             s = t + "B";
         } else if (t <= 1024 * 1024 && t >= 1024) {
-            s = fm.format(t / 1024) + "KB";
+            s = fm.format(t / 1024f) + "KB";
         } else if (t <= 1024 * 1024 * 1024 && t > 1024 * 1024) {
             s = fm.format(t / (1024 * 1024f)) + "MB";
         } else if (t > 1024 * 1024 * 1024) {
