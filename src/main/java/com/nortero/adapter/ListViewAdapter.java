@@ -161,7 +161,7 @@ public class ListViewAdapter extends BaseAdapter
 					final int pos = position;
 					holder.attention.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View view) {
 							// The listener is read at click time, so a later setListener() still
 							// takes effect.
 							if(listener != null) {

@@ -50,7 +50,7 @@ public class SearchSuggestKeyAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int pos, View convertView, ViewGroup arg2) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// A recycled row already carries its holder in the tag.
 		if (convertView != null) {

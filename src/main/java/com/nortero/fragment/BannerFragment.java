@@ -143,7 +143,7 @@ public class BannerFragment extends BaseHomeFragment{
             }
 
             @Override
-            public void onLoaderReset(Loader<Cursor> arg0) {}
+            public void onLoaderReset(Loader<Cursor> loader) {}
         });
        
     }

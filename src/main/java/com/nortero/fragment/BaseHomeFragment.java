@@ -199,7 +199,7 @@ public class BaseHomeFragment extends BasePullRefushListFragment{
 						}
 
 						@Override
-						public void onLoaderReset(Loader<Cursor> arg0) {
+						public void onLoaderReset(Loader<Cursor> loader) {
 						}
 		});
 		}

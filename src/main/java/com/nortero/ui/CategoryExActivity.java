@@ -64,9 +64,9 @@ public class CategoryExActivity extends FragmentActivity {
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView,
-					View paramView, int paramInt, long paramLong) {
-				CategoryItem item = (CategoryItem) categoryAdapter.getItem(paramInt);
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
+				CategoryItem item = (CategoryItem) categoryAdapter.getItem(position);
 				Intent intent = new Intent(CategoryExActivity.this,GoodsListActivity.class);
 				// Type 1 tells GoodsListActivity to query goods by category id. Any other value
 				// makes it treat the id as a special id.
@@ -277,8 +277,8 @@ public class CategoryExActivity extends FragmentActivity {
 	View.OnClickListener listener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View paramView) {
-			switch (paramView.getId()) {
+		public void onClick(View view) {
+			switch (view.getId()) {
 			case R.id.back_image:
 				finish();
 				break;

@@ -40,7 +40,7 @@ public class FeekbackActivity extends FragmentActivity {
 	void initView() {
 		findViewById(R.id.back_image).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				finish();
 			}
 		});
@@ -53,7 +53,7 @@ public class FeekbackActivity extends FragmentActivity {
 		submit.setVisibility(View.VISIBLE);
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				imm.hideSoftInputFromWindow(feekback_info.getWindowToken(), 0);
 				sendFeekback();
 			}

@@ -43,14 +43,14 @@ public class GoodsListActivity extends FragmentActivity {
         leftbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 finish();
             }
         });
         rightbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 CommonMethod.showSearch(GoodsListActivity.this);
             }
         });
