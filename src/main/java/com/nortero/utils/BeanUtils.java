@@ -47,17 +47,17 @@ public class BeanUtils {
 		int type = Integer.valueOf(json.getString(ResponseCodeValue.TYPE));
 		String linkto = json.getString(ResponseCodeValue.LINKTO);
 		String title = json.getString(ResponseCodeValue.NAME);
-		String packageName = null;
+		String url = null;
 		String originialPrice = null;
 		if (!json.isNull("url")) {
-			packageName = json.getString("url");
+			url = json.getString("url");
 		}
 		if (!json.isNull("price")) {
 			originialPrice = "\uffe5" + json.getString("price");
 		}
 		AdsItem ad = null;
 		if (idEle.length() != 0 && linkto.length() != 0) {
-			ad = new AdsItem(idEle, icon, type, linkto, title, packageName, originialPrice, json.toString());
+			ad = new AdsItem(idEle, icon, type, linkto, title, url, originialPrice, json.toString());
 		}
 		return ad;
 	}
@@ -96,16 +96,16 @@ public class BeanUtils {
 	/**
 	 * 解析服务器得到的分类结果
 	 * 
-	 * @param jsonhao123
+	 * @param json
 	 * @return
 	 * @throws JSONException
 	 */
-	public static List<CategoryItem> parseJsonCategory2List(JSONArray jsonhao123) throws JSONException {
+	public static List<CategoryItem> parseJsonCategory2List(JSONArray json) throws JSONException {
 		List<CategoryItem> categoryItemList = null;
-		if (jsonhao123 == null) {
+		if (json == null) {
 			return categoryItemList;
 		}
-		JSONArray arr = jsonhao123;
+		JSONArray arr = json;
 		categoryItemList = new ArrayList<CategoryItem>();
 		if (arr != null && arr.length() > 0) {
 			for (int i = 0; i < arr.length(); i++) {
@@ -133,16 +133,16 @@ public class BeanUtils {
 	/**
 	 * 解析服务器得到的热词结果
 	 * 
-	 * @param jsonhao123
+	 * @param json
 	 * @return
 	 * @throws JSONException
 	 */
-	public static List<HotkeyItem> parseJsonHotkey2List(JSONObject jsonhao123) throws JSONException {
+	public static List<HotkeyItem> parseJsonHotkey2List(JSONObject json) throws JSONException {
 		List<HotkeyItem> hotkeyItemList = null;
-		if (jsonhao123 == null) {
+		if (json == null) {
 			return hotkeyItemList;
 		}
-		JSONArray arr = jsonhao123.getJSONArray("data");
+		JSONArray arr = json.getJSONArray("data");
 		hotkeyItemList = new ArrayList<HotkeyItem>();
 		if (arr != null && arr.length() > 0) {
 			for (int i = 0; i < arr.length(); i++) {
@@ -238,12 +238,12 @@ public class BeanUtils {
 		String originalPrice = json.getString("primecost");
 		String salePrice = json.getString("price");
 		String buyUrl = json.getString("url");
-		String discount = json.getString("buyercount");
+		String salesVolume = json.getString("buyercount");
 		int source = -1;
 		if (!json.isNull("source")) {
 			source = json.getInt("source");
 		}
-		return new GoodsItem(id, iconUrl, name, salePrice, originalPrice, discount, buyUrl, json.toString(), source);
+		return new GoodsItem(id, iconUrl, name, salePrice, originalPrice, salesVolume, buyUrl, json.toString(), source);
 	}
 	
 	/**
