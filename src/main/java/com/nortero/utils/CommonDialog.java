@@ -175,10 +175,10 @@ public class CommonDialog {
 		return dialog;
 	}
 
-	public static Dialog showVersionUpdateDialog(Context context, String titleId, String contentId, int okLabel, int cancelLabel, DialogInterface.OnClickListener okClickListener) {
+	public static Dialog showVersionUpdateDialog(Context context, String title, String content, int okLabel, int cancelLabel, DialogInterface.OnClickListener okClickListener) {
 		VersionUpdateDialog.Builder builder = new VersionUpdateDialog.Builder(context);
-		builder.setTitle(titleId);
-		builder.setMessage(contentId);
+		builder.setTitle(title);
+		builder.setMessage(content);
 		builder.setPositiveButton(okLabel, okClickListener);
 		return builder.show();
 	}
@@ -186,26 +186,26 @@ public class CommonDialog {
 	/**
 	 * 
 	 * @param context
-	 * @param titleId
-	 * @param contentId
+	 * @param title
+	 * @param content
 	 * @param okLabel 立即更新
 	 * @param cancelLabel  下次再说
 	 * @param okClickListener
 	 * @param cancelClickListener
 	 * @return
 	 */
-	public static Dialog showUnforceVersionUpdateDialog(Context context, String titleId, String contentId, int okLabel, int cancelLabel, DialogInterface.OnClickListener okClickListener,DialogInterface.OnClickListener cancelClickListener) {
+	public static Dialog showUnforceVersionUpdateDialog(Context context, String title, String content, int okLabel, int cancelLabel, DialogInterface.OnClickListener okClickListener,DialogInterface.OnClickListener cancelClickListener) {
 		VersionUpdateDialog.Builder builder = new VersionUpdateDialog.Builder(context);
-		builder.setTitle(titleId);
-		builder.setMessage(contentId);
+		builder.setTitle(title);
+		builder.setMessage(content);
 		builder.setPositiveButton(okLabel, okClickListener);
 		builder.setNegativeButton(cancelLabel, cancelClickListener);
 		return builder.show("0");
 	}
-	public static Dialog showUnforceVersionUpdateDialog(Context context, int titleId, String contentId, int okLabel, int cancelLabel, DialogInterface.OnClickListener okClickListener,DialogInterface.OnClickListener cancelClickListener) {
+	public static Dialog showUnforceVersionUpdateDialog(Context context, int titleId, String content, int okLabel, int cancelLabel, DialogInterface.OnClickListener okClickListener,DialogInterface.OnClickListener cancelClickListener) {
 		VersionUpdateDialog.Builder builder = new VersionUpdateDialog.Builder(context);
 		builder.setTitle(titleId);
-		builder.setMessage(contentId);
+		builder.setMessage(content);
 		builder.setPositiveButton(okLabel, okClickListener);
 		builder.setNegativeButton(cancelLabel, cancelClickListener);
 		return builder.show("download task");
