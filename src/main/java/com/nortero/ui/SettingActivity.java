@@ -206,12 +206,12 @@ public class SettingActivity extends Activity {
 	/**
 	 * 开始清理
 	 * 
-	 * @param url
-	 * @param downloadListener
+	 * @param path
+	 * @param cleanListener
 	 * @param context
 	 */
-	public void cleanData(String url, OnCleanCacheListener downloadListener, Context context) {
-		new CleanTask(downloadListener, context).execute(url);
+	public void cleanData(String path, OnCleanCacheListener cleanListener, Context context) {
+		new CleanTask(cleanListener, context).execute(path);
 	}
 
 	/**
@@ -244,15 +244,15 @@ public class SettingActivity extends Activity {
 	 * background, then switches the dialog to the finished state.
 	 */
 	private class CleanTask extends AsyncTask<String, Void, String> {
-		private OnCleanCacheListener downloadListener;
+		private OnCleanCacheListener cleanListener;
 		ProgressDialog pDialog;
 		View view;
 		ProgressBar progressBar_clean_garbage;
 		ImageView imageView_clean;
 		TextView text_clean;
 		
-		public CleanTask(OnCleanCacheListener downloadListener, Context context) {
-			this.downloadListener = downloadListener;
+		public CleanTask(OnCleanCacheListener cleanListener, Context context) {
+			this.cleanListener = cleanListener;
 			pDialog = new ProgressDialog(context);
 			view = View.inflate(SettingActivity.this, R.layout.clean_garbage_layout, null);
 			progressBar_clean_garbage  = (ProgressBar)view.findViewById(R.id.progressBar_clean_garbage);
@@ -288,7 +288,7 @@ public class SettingActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			downloadListener.onCleanData(result);
+			cleanListener.onCleanData(result);
 			
 
 			// Message 1 dismisses the dialog one second later, so the completed state is visible
