@@ -114,11 +114,10 @@ public class CategoryExActivity extends FragmentActivity {
 
 					@Override
 					public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-						CursorLoader loader = new CursorLoader(
+						return new CursorLoader(
 								CategoryExActivity.this,
 								MyContentProvider.ANKO_GOODS_TAG_URI, null,
 								null, null, null);
-						return loader;
 					}
 
 					@Override
@@ -161,11 +160,10 @@ public class CategoryExActivity extends FragmentActivity {
 
 					@Override
 					public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-						CursorLoader loader = new CursorLoader(
+						return new CursorLoader(
 								CategoryExActivity.this,
 								MyContentProvider.ANKO_CATEGORY_URI, null,
 								null, null, null);
-						return loader;
 					}
 
 					@Override

@@ -214,8 +214,7 @@ public class GoodsDetailsActivity extends FragmentActivity {
 			public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 				
 				// The item counts as collected when at least one attention row has this goods_id.
-				CursorLoader loader=new CursorLoader(GoodsDetailsActivity.this,MyContentProvider.ANKO_ATTENTION_URI,null,"goods_id=?",new String[]{goods_id},null);
-				return loader;
+				return new CursorLoader(GoodsDetailsActivity.this,MyContentProvider.ANKO_ATTENTION_URI,null,"goods_id=?",new String[]{goods_id},null);
 			}
 
 			@Override

@@ -12,8 +12,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
@@ -199,22 +197,18 @@ public class IndexActivity extends FragmentActivity {
 			switch (position) {
 			case 0:
 				if (currIndex == 1) {
-					Animation animation = new TranslateAnimation(position_one, 0, 0, 0);
 					tvTabOulaiya.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabOulaiya.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 2) {
-					Animation animation = new TranslateAnimation(position_two, 0, 0, 0);
 					tvTabKashi.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabKashi.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 3) {
-					Animation animation = new TranslateAnimation(position_three, 0, 0, 0);
 					tvTabShihuakou.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabShihuakou.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 4) {
-					Animation animation = new TranslateAnimation(position_four, 0, 0, 0);
 					tvTabMeiqishi.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabMeiqishi.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
@@ -225,24 +219,18 @@ public class IndexActivity extends FragmentActivity {
 				break;
 			case 1:
 				if (currIndex == 0) {
-					Animation animation = new TranslateAnimation(0, position_one, 0, 0);
 					tvTabWeina.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabWeina.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 2) {
-					Animation animation = new TranslateAnimation(position_two, position_one, 0, 0);
 					tvTabKashi.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabKashi.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 3) {
-					Animation animation = new TranslateAnimation(position_three,
-							position_one, 0, 0);
 					tvTabShihuakou.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabShihuakou.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 4) {
-					Animation animation = new TranslateAnimation(position_four,
-							position_one, 0, 0);
 					tvTabMeiqishi.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabMeiqishi.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
@@ -253,24 +241,18 @@ public class IndexActivity extends FragmentActivity {
 				break;
 			case 2:
 				if (currIndex == 0) {
-					Animation animation = new TranslateAnimation(0, position_two, 0, 0);
 					tvTabWeina.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabWeina.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 1) {
-					Animation animation = new TranslateAnimation(position_one, position_two, 0, 0);
 					tvTabOulaiya.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabOulaiya.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 3) {
-					Animation animation = new TranslateAnimation(position_three,
-							position_two, 0, 0);
 					tvTabShihuakou.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabShihuakou.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 4) {
-					Animation animation = new TranslateAnimation(position_four,
-							position_two, 0, 0);
 					tvTabMeiqishi.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabMeiqishi.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
@@ -281,25 +263,18 @@ public class IndexActivity extends FragmentActivity {
 				break;
 			case 3:
 				if (currIndex == 0) {
-					Animation animation = new TranslateAnimation(0, position_three, 0, 0);
 					tvTabWeina.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabWeina.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 1) {
-					Animation animation = new TranslateAnimation(position_one,
-							position_three, 0, 0);
 					tvTabOulaiya.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabOulaiya.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 2) {
-					Animation animation = new TranslateAnimation(position_two,
-							position_three, 0, 0);
 					tvTabKashi.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabKashi.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 4) {
-					Animation animation = new TranslateAnimation(position_four,
-							position_three, 0, 0);
 					tvTabMeiqishi.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabMeiqishi.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
@@ -310,25 +285,18 @@ public class IndexActivity extends FragmentActivity {
 				break;
 			case 4:
 				if (currIndex == 0) {
-					Animation animation = new TranslateAnimation(0, position_four, 0, 0);
 					tvTabWeina.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabWeina.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 1) {
-					Animation animation = new TranslateAnimation(position_one,
-							position_four, 0, 0);
 					tvTabOulaiya.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabOulaiya.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 2) {
-					Animation animation = new TranslateAnimation(position_two,
-							position_four, 0, 0);
 					tvTabKashi.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabKashi.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);
 				} else if (currIndex == 3) {
-					Animation animation = new TranslateAnimation(position_three,
-							position_four, 0, 0);
 					tvTabShihuakou.setTextColor(getResources().getColor(
 							R.color.radio_unselect_text));
 					tvTabShihuakou.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0F);

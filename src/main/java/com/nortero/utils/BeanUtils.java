@@ -105,11 +105,10 @@ public class BeanUtils {
 		if (json == null) {
 			return categoryItemList;
 		}
-		JSONArray arr = json;
 		categoryItemList = new ArrayList<CategoryItem>();
-		if (arr != null && arr.length() > 0) {
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject item = arr.getJSONObject(i);
+		if (json != null && json.length() > 0) {
+			for (int i = 0; i < json.length(); i++) {
+				JSONObject item = json.getJSONObject(i);
 				categoryItemList.add(getCategoryFromJson(item));
 			}
 		}
