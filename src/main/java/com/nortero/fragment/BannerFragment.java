@@ -23,6 +23,7 @@ import com.nortero.ui.GoodsDetailsActivity;
 import com.nortero.ui.GoodsListActivity;
 import com.nortero.ui.WebviewActivity;
 import com.nortero.utils.BeanUtils;
+import com.nortero.utils.ResponseCodeValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +158,7 @@ public class BannerFragment extends BaseHomeFragment{
         client.get("http://api.example/index.php",params, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
-                if (200 == statusCode && getActivity() != null) {
+                if (ResponseCodeValue.CODE_SUCCESS_INT == statusCode && getActivity() != null) {
                     ContentResolver resolver =getActivity().getContentResolver();
                     ContentValues values =new ContentValues();
                     values.put("content", response.toString());

@@ -24,6 +24,7 @@ import com.nortero.db.MyContentProvider;
 import com.nortero.ui.GoodsDetailsActivity;
 import com.nortero.ui.WebviewActivity;
 import com.nortero.utils.BeanUtils;
+import com.nortero.utils.ResponseCodeValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,7 +217,7 @@ public class BaseHomeFragment extends BasePullRefushListFragment{
 				current_page = page;
 				if(1 == current_page) 
 					getActivity().getContentResolver().delete(uri, null, null);
-				if (200 == statusCode) {
+				if (ResponseCodeValue.CODE_SUCCESS_INT == statusCode) {
 					try {
 						JSONArray arr = response.getJSONArray("data");
 						if (arr != null) {

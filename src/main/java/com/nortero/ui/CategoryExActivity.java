@@ -26,6 +26,7 @@ import com.nortero.commonview.AutoWrapLinearLayout;
 import com.nortero.db.MyContentProvider;
 import com.nortero.utils.BeanUtils;
 import com.nortero.utils.CommonMethod;
+import com.nortero.utils.ResponseCodeValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +214,7 @@ public class CategoryExActivity extends FragmentActivity {
 							JSONObject response) {
 						// Only a 200 response replaces the cache. Any other outcome leaves the
 						// last stored list on screen.
-						if (200 == statusCode) {
+						if (ResponseCodeValue.CODE_SUCCESS_INT == statusCode) {
 							ContentResolver resolver = getContentResolver();
 							ContentValues values = new ContentValues();
 							values.put("content", response.toString());
@@ -258,7 +259,7 @@ public class CategoryExActivity extends FragmentActivity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONArray response) {
-						if (200 == statusCode) {
+						if (ResponseCodeValue.CODE_SUCCESS_INT == statusCode) {
 							ContentResolver resolver = getContentResolver();
 							ContentValues values = new ContentValues();
 							values.put("content", response.toString());

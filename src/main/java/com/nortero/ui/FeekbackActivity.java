@@ -75,8 +75,8 @@ public class FeekbackActivity extends FragmentActivity {
 			}
 		});
 
-		// Mode 0 is private. The contact defaults to an empty string when none was saved.
-		sharedPreferences = getSharedPreferences("suggest_contact", 0);
+		// The contact defaults to an empty string when none was saved.
+		sharedPreferences = getSharedPreferences("suggest_contact", Context.MODE_PRIVATE);
 		contact = sharedPreferences.getString("contact_name", "");
 		contact_information.setText(contact);
 	}

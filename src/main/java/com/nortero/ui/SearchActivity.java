@@ -36,6 +36,7 @@ import com.nortero.commonview.AutoWrapLinearLayout;
 import com.nortero.db.MyContentProvider;
 import com.nortero.fragment.BaseHomeFragment;
 import com.nortero.utils.BeanUtils;
+import com.nortero.utils.ResponseCodeValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -346,7 +347,7 @@ public class SearchActivity extends FragmentActivity {
                 // response. A success callback with any status other than 200 leaves it empty.
                 contentResolver.delete(MyContentProvider.ANKO_HOT_SEARCH_URI, null, null);
                 try {
-                    if ("200".equals("" + statusCode)) {
+                    if (ResponseCodeValue.CODE_SUCCESS_INT == statusCode) {
                         ContentValues values = new ContentValues();
                         // The whole response JSON is stored as a single row, and loader 1 parses
                         // it back into hot words.
