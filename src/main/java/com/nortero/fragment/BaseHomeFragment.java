@@ -155,7 +155,7 @@ public class BaseHomeFragment extends BasePullRefushListFragment{
 	@Override
 	void onClickCart() {
 		Intent intent = new Intent(getActivity(), WebviewActivity.class);
-		intent.putExtra("url", "http://h5.m.taobao.com/awp/base/cart.htm");
+		intent.putExtra("url", WebviewActivity.url_taobao_shopping_cart);
 		this.startActivity(intent);
 	}
 	

@@ -183,7 +183,7 @@ public class GoodsDetailsActivity extends FragmentActivity {
 			case R.id.shopping_cart_button:
 				Intent intent = new Intent(GoodsDetailsActivity.this,
 						WebviewActivity.class);
-				intent.putExtra("url", "http://h5.m.taobao.com/awp/base/cart.htm");
+				intent.putExtra("url", WebviewActivity.url_taobao_shopping_cart);
 				startActivity(intent);
 				break;
 			case R.id.collection_button:

@@ -77,7 +77,7 @@ public class PersonalActivity extends Activity {
 				// intent is declared in this case but is in scope for the whole switch, so the
 				// later cases reuse it. Login passes no "title" extra, unlike the other web pages.
 				Intent intent = new Intent(PersonalActivity.this,WebviewActivity.class);
-				intent.putExtra("url", "http://my.m.taobao.com/myTaobao.htm");
+				intent.putExtra("url", WebviewActivity.url_taobao_login);
 				startActivity(intent);
 				break;
 			case R.id.layout_attention:
@@ -85,21 +85,20 @@ public class PersonalActivity extends Activity {
 					break;
 			case R.id.layout_shoppingcart:
 				intent = new Intent(PersonalActivity.this,WebviewActivity.class);
-				intent.putExtra("url", "http://h5.m.taobao.com/awp/base/cart.htm");
+				intent.putExtra("url", WebviewActivity.url_taobao_shopping_cart);
 				intent.putExtra("title", "淘宝购物车");
 				startActivity(intent);
 				break;
 			case R.id.layout_logistics:
 				intent = new Intent(PersonalActivity.this,WebviewActivity.class);
-				// Logistics and orders open the same page and differ only in the sta query value:
-				// 5 here, 4 below.
-				intent.putExtra("url", "http://h5.m.taobao.com/awp/mtb/olist.htm?sta=5");
+				// Logistics and orders open the same page and differ only in the sta query value.
+				intent.putExtra("url", WebviewActivity.url_taobao_logistics);
 				intent.putExtra("title", "淘宝物流");
 				startActivity(intent);
 				break;
 			case R.id.layout_order:
 				intent = new Intent(PersonalActivity.this,WebviewActivity.class);
-				intent.putExtra("url", "http://h5.m.taobao.com/awp/mtb/olist.htm?sta=4");
+				intent.putExtra("url", WebviewActivity.url_taobao_order);
 				intent.putExtra("title", "淘宝订单");
 				startActivity(intent);
 				break;
