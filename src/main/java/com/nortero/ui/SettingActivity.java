@@ -335,11 +335,11 @@ public class SettingActivity extends Activity {
 	 */
 	private void handleUpgrade(Intent intent) {
 
-		Bundle ble = intent.getExtras();
-		if (ble != null) {
-			String updtastatus = ble.getString("nortero_cheack_version_status");
-			if (updtastatus != null) {
-				if (updtastatus.equals("nortero_status_newversion")) {
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
+			String status = extras.getString("nortero_cheack_version_status");
+			if (status != null) {
+				if (status.equals("nortero_status_newversion")) {
 					StoreConfig mStoreConfig = intent.getParcelableExtra("nortero_update_storeconfig");
 					System.out.println("mStoreConfig-->" + mStoreConfig);
 					mCurrentDialog = CommonMethod.showUpdateDailag(SettingActivity.this, mStoreConfig);
@@ -352,7 +352,7 @@ public class SettingActivity extends Activity {
 					VersionEditor.putString("new_version", mStoreConfig.getLastesversion());
 					VersionEditor.commit();
 
-				} else if (updtastatus.equals("nortero_status_no")) {
+				} else if (status.equals("nortero_status_no")) {
 
 					// 弹出对话框提示用户已是最新版本
 					mCurrentDialog = CommonDialog.messageDialogOK(SettingActivity.this, "检查更新", "当前版本为最新版本", new DialogInterface.OnClickListener() {
@@ -361,7 +361,7 @@ public class SettingActivity extends Activity {
 							dialog.dismiss();
 						}
 					});
-				} else if (updtastatus.equals("nortero_status_nonet")) {
+				} else if (status.equals("nortero_status_nonet")) {
 
 					mCurrentDialog = CommonDialog.messageDialogOK(SettingActivity.this, "检查更新", "连接服务器失败，请检查网络连接", new DialogInterface.OnClickListener() {
 						@Override
@@ -369,7 +369,7 @@ public class SettingActivity extends Activity {
 							dialog.dismiss();
 						}
 					});
-				} else if (updtastatus.equals("nortero_status_someerror")) {
+				} else if (status.equals("nortero_status_someerror")) {
 
 					mCurrentDialog = CommonDialog.messageDialogOK(SettingActivity.this, "检查更新", "服务器错误，请稍后尝试", new DialogInterface.OnClickListener() {
 						@Override
